@@ -34,7 +34,6 @@ public abstract class GameActivity extends Activity {
 
     @Override protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        AppContext.getInstance().setGameActivity(this);
         // No IP service here: the look-up answers with the device locale's country.
         AppContext.run(() -> {
             if (!isFinishing()) onIP("", Locale.getDefault().getCountry(), true);

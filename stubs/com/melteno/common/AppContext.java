@@ -1,4 +1,4 @@
-// Stand-in for the maker's app context: current activity, app and game lifecycle, setData's values.
+// Stand-in for the maker's app context: current activity, app foreground/background, setData's values.
 package com.melteno.common;
 
 import android.app.Activity;
@@ -19,7 +19,6 @@ public class AppContext implements Application.ActivityLifecycleCallbacks {
     private Application application;
     private AppConfig appConfig = new AppConfig(false, null, 0);
     private Activity activity;
-    private Activity gameActivity;
     private int started;
 
     public interface AppLifecycleCallbacks {
@@ -68,8 +67,8 @@ public class AppContext implements Application.ActivityLifecycleCallbacks {
     public void init(Application application) {
         this.application = application;
         activity = null;
-        gameActivity = null;
         started = 0;
+        callbacks.clear();
         application.registerActivityLifecycleCallbacks(this);
     }
 
@@ -93,11 +92,6 @@ public class AppContext implements Application.ActivityLifecycleCallbacks {
         return activity;
     }
 
-    public void setGameActivity(Activity game) {
-        gameActivity = game;
-        for (AppLifecycleCallbacks c : new ArrayList<>(callbacks)) c.onGameDidCreate(game);
-    }
-
     public void registerAppLifecycleCallbacks(AppLifecycleCallbacks callback) {
         callbacks.add(callback);
     }
@@ -112,11 +106,9 @@ public class AppContext implements Application.ActivityLifecycleCallbacks {
 
     @Override public void onActivityResumed(Activity a) {
         activity = a;
-        if (a == gameActivity) for (AppLifecycleCallbacks c : new ArrayList<>(callbacks)) c.onGameDidResume(a);
     }
 
     @Override public void onActivityPaused(Activity a) {
-        if (a == gameActivity) for (AppLifecycleCallbacks c : new ArrayList<>(callbacks)) c.onGameDidPause(a);
     }
 
     @Override public void onActivityStopped(Activity a) {
@@ -127,7 +119,6 @@ public class AppContext implements Application.ActivityLifecycleCallbacks {
     }
 
     @Override public void onActivityDestroyed(Activity a) {
-        if (a == gameActivity) for (AppLifecycleCallbacks c : new ArrayList<>(callbacks)) c.onGameDidDestroy(a);
         if (a == activity) activity = null;
     }
 }

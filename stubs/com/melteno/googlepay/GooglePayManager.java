@@ -14,7 +14,6 @@ import com.melteno.unity.imp.UnityPurchaseImp;
 import com.melteno.unity.imp.UnitySkuDetailsImp;
 
 import java.util.ArrayList;
-import java.util.HashMap;
 import java.util.HashSet;
 import java.util.LinkedHashMap;
 import java.util.List;
@@ -55,7 +54,7 @@ public class GooglePayManager {
     }
 
     private static Purchase purchaseOf(String sku, String profileId) {
-        Map<String, Object> json = new HashMap<>();
+        Map<String, Object> json = new LinkedHashMap<>();
         json.put("orderId", "GPA." + sku);
         json.put("productId", sku);
         if (profileId != null) json.put("obfuscatedProfileId", profileId);
@@ -110,7 +109,7 @@ public class GooglePayManager {
     }
 
     private SkuDetails skuDetails(String sku) {
-        Map<String, Object> json = new HashMap<>();
+        Map<String, Object> json = new LinkedHashMap<>();
         json.put("productId", sku);
         json.put("type", skuTypes.get(sku) == GooglePayType.SUBS ? "subs" : "inapp");
         return new SkuDetails(new JSONObject(json));

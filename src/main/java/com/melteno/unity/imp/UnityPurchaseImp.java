@@ -1,6 +1,6 @@
 package com.melteno.unity.imp;
 
-import java.util.HashMap;
+import java.util.LinkedHashMap;
 import java.util.Map;
 
 import org.json.JSONObject;
@@ -32,7 +32,7 @@ public class UnityPurchaseImp {
 
     @Override
     public String toString() {
-        Map<String, Object> json = new HashMap<>();
+        Map<String, Object> json = new LinkedHashMap<>();
         json.put("sku", sku);
         json.put("transId", transId);
         json.put("originalJson", originalJson);

@@ -2,7 +2,6 @@ package com.ixnotia.android.unity;
 
 import static com.ixnotia.android.unity.Logs.of;
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
@@ -69,8 +68,6 @@ public class UnityPlayerActivityTest {
 
     @Test
     public void secondInstanceThatIsNotTaskRootFinishesAtOnce() {
-        launch(new Intent());
-        ShadowLog.clear();
         ActivityController<UnityPlayerActivity> second = Robolectric.buildActivity(UnityPlayerActivity.class);
         shadowOf(second.get()).setIsTaskRoot(false);
 
@@ -134,8 +131,8 @@ public class UnityPlayerActivityTest {
 
         TA.init(controller.get());
         controller.pause().resume();
-        controller.pause().stop().start().resume();
-        controller.pause().stop().start().resume();
+        controller.pause().stop().restart().resume();
+        controller.pause().stop().restart().resume();
         assertEquals("DEFAULT super properties {\"is_push_enabled\":true}\nDEFAULT super properties {\"is_push_enabled\":true}", of("TA"));
     }
 
