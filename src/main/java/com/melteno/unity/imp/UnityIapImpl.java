@@ -103,21 +103,17 @@ public class UnityIapImpl implements IUnityIap {
             String strInapp = Util.getMetaData("com.melteno.iab.skus.inapp");
             List<String> listInapp = null;
             if (!TextUtils.isEmpty(strInapp)) {
-                String[] arrInapp = strInapp.split(",");
-                listInapp = Arrays.asList(arrInapp);
+                listInapp = Arrays.asList(strInapp.split(","));
             }
             String strSubs = Util.getMetaData("com.melteno.iab.skus.subs");
             List<String> listSubs = null;
             if (!TextUtils.isEmpty(strSubs)) {
-                String[] arrSubs = strSubs.split(",");
-                listSubs = Arrays.asList(arrSubs);
+                listSubs = Arrays.asList(strSubs.split(","));
             }
 
             String strConsumable = Util.getMetaData("com.melteno.iab.skus.non_consumable");
             if (strConsumable != null && !strConsumable.isEmpty()) {
-                String[] arrConsumable = strConsumable.split(",");
-                List<String> listConsumable = Arrays.asList(arrConsumable);
-                onCreate(publicKey, listInapp, listSubs, listConsumable);
+                onCreate(publicKey, listInapp, listSubs, Arrays.asList(strConsumable.split(",")));
             } else {
                 onCreate(publicKey, listInapp, listSubs, null);
             }
@@ -186,8 +182,7 @@ public class UnityIapImpl implements IUnityIap {
                 if (unityIapCallback != null) {
                     UnitySkuDetailsImp[] unityArray = new UnitySkuDetailsImp[array.length];
                     for (int i = 0; i < array.length; i++) {
-                        SkuDetails s = array[i];
-                        unityArray[i] = GooglePayManager.getInstance().toUnitySkuDetails(s);
+                        unityArray[i] = GooglePayManager.getInstance().toUnitySkuDetails(array[i]);
                     }
                     unityIapCallback.onIapQuerySkuDetailDidSucceed(unityArray);
                 }
@@ -252,12 +247,12 @@ public class UnityIapImpl implements IUnityIap {
 
     @Override
     public boolean isIapSupported() {
-        return isInit ? GooglePayManager.getInstance().isBillingSupported() : false;
+        return isInit && GooglePayManager.getInstance().isBillingSupported();
     }
 
     @Override
     public boolean isSubsSupported() {
-        return isInit ? isSubsInit : false;
+        return isInit && isSubsInit;
     }
 
     @Override
