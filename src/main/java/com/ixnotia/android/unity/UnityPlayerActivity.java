@@ -48,7 +48,7 @@ public class UnityPlayerActivity extends GameActivity implements IUnityPlayerLif
 
     @Override protected ViewGroup getContentView(){
         // Null until onCreate builds the player, so callers must not use it earlier.
-        return(ViewGroup)mUnityPlayer;
+        return mUnityPlayer;
     }
     /**
      * Work meant for the render thread is posted to the UI thread here.
@@ -114,12 +114,12 @@ public class UnityPlayerActivity extends GameActivity implements IUnityPlayerLif
         AppConfig.addListener(success-> {
             boolean cmp_on=AppConfig.getGameFunctionSetting(UnityPlayerActivity.this,"ad_cmp_on",false);
             // The setting is stored as a float and truncated, e.g. 2.9 gives 2.
-            int cmp_contines_times=(int)AppConfig.getGameFunctionSetting(UnityPlayerActivity.this,"ad_cmp_continues_times",0f);
+            int cmp_continues_times=(int)AppConfig.getGameFunctionSetting(UnityPlayerActivity.this,"ad_cmp_continues_times",0f);
 
             // The CMP init and its listener are posted to the UI thread whatever thread this
             // callback runs on.
             runOnUiThread(()-> {
-                PrivacyManager.getInstance().initCMP(UnityPlayerActivity.this,cmp_on,cmp_contines_times);
+                PrivacyManager.getInstance().initCMP(UnityPlayerActivity.this,cmp_on,cmp_continues_times);
                 PrivacyManager.getInstance().setCMPListener(new DgCMP.CMPListener(){
                     @Override
                     public void onCMPShow(boolean firstTime){
