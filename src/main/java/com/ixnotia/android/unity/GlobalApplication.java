@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.os.Handler;
 import android.text.TextUtils;
 
+import com.welvotra.android.spadesclassic.BuildConfig;
 import com.welvotra.android.spadesclassic.R;
 import com.cocos2d.melteno.template.DDJni;
 import com.cocos2d.melteno.template.FacebookException;
@@ -247,9 +248,8 @@ public class GlobalApplication extends BaseApplication {
             super.onCreate();
             return;
         }
-        // Must precede super.onCreate, since the base setup runs after these values are set. Keep
-        // "1.0.25"/27 in step with the Growth init below.
-        setData(UnityPlayerActivity.class.getName() ,false,"1.0.25",27);
+        // Must precede super.onCreate, since the base setup runs after these values are set.
+        setData(UnityPlayerActivity.class.getName() ,false,BuildConfig.VERSION_NAME,BuildConfig.VERSION_CODE);
         super.onCreate();
 
         // Resources and listeners are registered before the Unity context is set.
@@ -257,7 +257,7 @@ public class GlobalApplication extends BaseApplication {
         addListeners();
         UnityGame.setContext();
 
-        Growth.INSTANCE.init("1.0.25",27);
+        Growth.INSTANCE.init(BuildConfig.VERSION_NAME,BuildConfig.VERSION_CODE);
         MeltenoReviewManager.INSTANCE.init(UnityMessenger::onGoogleReviewShowResult,UnityMessenger::onGoogleReviewLoadResult);
     }
 }
