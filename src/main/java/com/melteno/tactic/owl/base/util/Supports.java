@@ -211,7 +211,7 @@ public class Supports {
                 public void onClick(DialogInterface dialog, int i) {
                     // Request code 1000 identifies the Play Services resolution result in
                     // onActivityResult.
-                    safedk_Activity_startActivityForResult_206f42f0b65887e835d87ee52d14d221(activity,intent, 1000);
+                    startActivityForResult(activity,intent, 1000);
                 }
             });
             // The dialog can only be left through OK.
@@ -238,7 +238,7 @@ public class Supports {
     /**
      * Logs the call, then does nothing for a null intent, e.g. when no error resolution exists.
      */
-    public static void safedk_Activity_startActivityForResult_206f42f0b65887e835d87ee52d14d221(Activity activity, Intent intent, int requestCode){
+    public static void startActivityForResult(Activity activity, Intent intent, int requestCode){
         Logger.d("SafeDK-Special|SafeDK: Call> Landroid/app/Activity;->startActivityForResult(Landroid/content/Intent;I)V");
         if (intent == null) return;
         activity.startActivityForResult(intent,requestCode);
